@@ -1,0 +1,6 @@
+package fleet.common.run.api
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class RunConfigPresentation(val name: String)
