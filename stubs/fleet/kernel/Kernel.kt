@@ -12,7 +12,7 @@ object Durable : Attributes<Entity>() {
   val id = requiredValue("id", UID.serializer())
 }
 
-open class DurableEntityType<E : Entity>(kClass: KClass<E>, val constructor: (Int) -> E, vararg mixins: Mixin<*>) : Mixin<E>(kClass) {
+open class DurableEntityType<E : Entity>(kClass: KClass<E>, private val constructor: (Int) -> E, vararg mixins: Mixin<*>) : Mixin<E>(kClass) {
   override fun create(eid: Int): E = constructor(eid)
 }
 
