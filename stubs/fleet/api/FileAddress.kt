@@ -1,4 +1,4 @@
-// Stand-in for fleet.api: a file on a host, and a place in a file.
+// Stand-in for fleet.api: a file on a host, and a location, here just the file it is in.
 package fleet.api
 
 import kotlinx.serialization.Serializable
