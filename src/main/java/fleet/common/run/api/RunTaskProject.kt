@@ -34,8 +34,7 @@ fun RunTask.withLocation(sharedProjectRootEntity: SharedProjectRootEntity?): Run
   val rootUid = sharedProjectRootEntity.getRequired(Durable.id)
   // Stores the root's UID as a JSON string under the meta key; location() decodes it with the same
   // serializer.
-  val withLocation = meta + (ORIGINAL_LOCATION to defaultJson.encodeToString(UID.serializer(), rootUid))
-  return copy(meta = withLocation)
+  return copy(meta = meta + (ORIGINAL_LOCATION to defaultJson.encodeToString(UID.serializer(), rootUid)))
 }
 
 fun RunTask.projectDir(): FileAddress? {
